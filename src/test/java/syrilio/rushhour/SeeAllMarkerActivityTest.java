@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -89,6 +90,9 @@ public class SeeAllMarkerActivityTest {
 		assertEquals(5, ((Marker) added.getTag()).getPosition().latitude, 0);
 		assertEquals(6, ((Marker) added.getTag()).getPosition().longitude, 0);
 		assertTrue(added.isLongClickable());
+		added.performClick();
+		ImageView badge = (ImageView) map.getChildAt(2).findViewById(R.id.badge);
+		assertEquals(R.drawable.loading, shadowOf(badge.getDrawable()).getCreatedFromResId());
 
 		activity.addListenerOnRatingBar();
 		assertNotNull(((RatingBar) activity.findViewById(R.id.ratingBar1)).getOnRatingBarChangeListener());
