@@ -55,6 +55,7 @@ public class MarkerServer implements HttpHandler {
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		File file = new File("stubs/server" + path);
 		int status = 200;
 		byte[] answer;
 		try {
@@ -63,8 +64,8 @@ public class MarkerServer implements HttpHandler {
 			} else if (path.equals("/rh/rateUser.php")) {
 				answer = rate(form(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")))
 						.toString().getBytes("UTF-8");
-			} else if (new File("stubs/server" + path).isFile()) {
-				answer = Files.readAllBytes(new File("stubs/server" + path).toPath());
+			} else if (file.isFile()) {
+				answer = Files.readAllBytes(file.toPath());
 			} else {
 				status = 404;
 				answer = "not found".getBytes("UTF-8");
