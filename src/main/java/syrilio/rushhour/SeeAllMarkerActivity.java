@@ -402,7 +402,7 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 		receivedImageNameshowAlertDialog = tvimagename;
 
 		// snippet is "<points>/<rater count>/<privacy>/<name>"
-		String[] splitSomething = snippet.split("/");
+		String[] splitSomething = snippet.split("/", -1);
 		ratingPointfromPHP = splitSomething[0];
 		raterCounterfromPHP = splitSomething[1];
 		showAlertDialogprivacyPHP = splitSomething[2];
@@ -410,10 +410,9 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 		
 		Double rateFinal = Double.valueOf(ratingPointfromPHP);
 		Double raterFinal = Double.valueOf(raterCounterfromPHP);
-		// The average is points divided by rater count, for example 10 / 4 = 2.5. With a count of
-		// "0", Double division gives Infinity, or NaN when points are also 0, and no exception is
-		// thrown.
-		Double FinalRate = rateFinal / raterFinal;
+		// The average is points divided by rater count, for example 10 / 4 = 2.5. A marker that
+		// nobody has rated yet shows 0.0.
+		Double FinalRate = raterFinal == 0 ? 0 : rateFinal / raterFinal;
 
 		double latitudefrMap = point.latitude;
 		latitudeOnClick = String.valueOf(latitudefrMap);

@@ -96,7 +96,9 @@ public class MarkerJobsTest {
 	@Test
 	public void tapOnInfoWindowShowsDetailsOrToast() throws Exception {
 		ViewGroup map = startWith(record("1", "photo.png", "0", "0"), record("2", "photo.png", "0", "1"),
-				record("3", "", "0", "0"));
+				record("3", "", "0", "0"),
+				// no name, rated by nobody yet
+				record("4", "photo.png", "0", "0").replace("Rahim", "").replace("\"4\"}", "\"0\"}"));
 
 		AlertDialog details = openDetails(map, 0);
 		assertEquals("2.5", ((TextView) details.findViewById(R.id.tvSnippet)).getText().toString());
@@ -105,6 +107,9 @@ public class MarkerJobsTest {
 		assertEquals("Anonymous", ((TextView) details.findViewById(R.id.privacy)).getText().toString());
 		assertEquals(details, openDetails(map, 2));
 		assertEquals("cant show detail", ShadowToast.getTextOfLatestToast());
+		details = openDetails(map, 3);
+		assertEquals("0.0", ((TextView) details.findViewById(R.id.tvSnippet)).getText().toString());
+		assertEquals("", ((TextView) details.findViewById(R.id.privacy)).getText().toString());
 	}
 
 	@Test
