@@ -660,9 +660,9 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 
 			mMarkersHashMap = new HashMap<Marker, SeeAllMarkerActivity>();
 
-			// products stays null when the request did not report success 1, so no markers are
-			// added.
-			if (products == null) {
+			// products stays null when the request did not report success 1, and mMap stays null
+			// when no map could be obtained. In both cases no markers are added.
+			if (products == null || mMap == null) {
 				return;
 			}
 
@@ -764,7 +764,9 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 
 		super.onStop();
 		MapstateManager mgr = new MapstateManager(this);
-		mgr.saveMapState(mMap);
+		if (mMap != null) {
+			mgr.saveMapState(mMap);
+		}
 	}
 
 	@Override
@@ -772,7 +774,7 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 		super.onResume();
 		MapstateManager mgr = new MapstateManager(this);
 		CameraPosition position = mgr.getSavedCameraPosition();
-		if (position != null) {
+		if (position != null && mMap != null) {
 			CameraUpdate update = CameraUpdateFactory
 					.newCameraPosition(position);
 			mMap.moveCamera(update);
