@@ -514,13 +514,13 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 
 			// check for success tag
 			try {
-				 // The result lands in the field success. Nothing reads it before the dialog is
-				 // dismissed.
+				 // The result lands in the field success, which onPostExecute checks.
 				 success = json.getInt(TAG_SUCCESS);
 				 
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				success = 0;
 			}
 
 			return null;
@@ -533,6 +533,10 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 		protected void onPostExecute(String file_url) {
 			// dismiss the dialog once done
 			pDialog.dismiss();
+			if (success != 1) {
+				Toast.makeText(getApplicationContext(), "Rating not saved",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
