@@ -101,15 +101,15 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 
 
 	private ArrayList<SeeAllMarkerActivity> mMyMarkersArray = new ArrayList<SeeAllMarkerActivity>();
-	String[] title = new String[100];
-	String[] title1= new String[100];
-	String[] title2= new String[100];
-	String[] title3= new String[100];
-	String[] title4= new String[100];
-	String[] title5= new String[100];
-	String[] title6= new String[100];
-	String[] title7= new String[100];
-	String[] title8= new String[100];
+	String[] latitudes = new String[100];
+	String[] longitudes= new String[100];
+	String[] imageNames= new String[100];
+	String[] names= new String[100];
+	String[] ids= new String[100];
+	String[] ratingPoints= new String[100];
+	String[] raterCounters= new String[100];
+	String[] privacies= new String[100];
+	String[] statusMeters= new String[100];
 
 	JSONArray products = null;
 
@@ -542,7 +542,7 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Fetches all markers, copies each field into the parallel title arrays by record index, and
+	 * Fetches all markers, copies each field into the parallel arrays by record index, and
 	 * places the markers on the map once loading finishes.
 	 */
 	class LoadAllProducts extends AsyncTask<String, String, String> {
@@ -580,16 +580,16 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 					// The nine arrays grow only when the response has more records than slots, and
 					// they never shrink. With 150 records each becomes 150 long. With 40 records
 					// they stay at 100, and only slots 0 to 39 are written.
-					if (count > title.length) {
-						title = new String[count];
-						title1 = new String[count];
-						title2 = new String[count];
-						title3 = new String[count];
-						title4 = new String[count];
-						title5 = new String[count];
-						title6 = new String[count];
-						title7 = new String[count];
-						title8 = new String[count];
+					if (count > latitudes.length) {
+						latitudes = new String[count];
+						longitudes = new String[count];
+						imageNames = new String[count];
+						names = new String[count];
+						ids = new String[count];
+						ratingPoints = new String[count];
+						raterCounters = new String[count];
+						privacies = new String[count];
+						statusMeters = new String[count];
 					}
 
 					// Each record also overwrites the activity fields id, name, ratingPointfromPHP
@@ -629,15 +629,15 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 						Latitude = Double.parseDouble(latitudePHP);
 						Longitude = Double.parseDouble(longitudePHP);
 
-						title[i] = latitudePHP;
-						title1[i] = longitudePHP;
-						title2[i] = imagename;
-						title3[i] = name;
-						title4[i] = id;
-						title5[i] = ratingPointfromPHP;
-						title6[i] = raterCounterfromPHP;
-						title7[i] = privacyPHP;
-						title8[i] = statusmeterfromPHP;
+						latitudes[i] = latitudePHP;
+						longitudes[i] = longitudePHP;
+						imageNames[i] = imagename;
+						names[i] = name;
+						ids[i] = id;
+						ratingPoints[i] = ratingPointfromPHP;
+						raterCounters[i] = raterCounterfromPHP;
+						privacies[i] = privacyPHP;
+						statusMeters[i] = statusmeterfromPHP;
 
 						// adding HashList to ArrayList
 						productsList.add(map);
@@ -676,50 +676,50 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 				// The title is "<id>/<image name>" and the snippet is "<points>/<rater
 				// count>/<privacy>/<name>". For example "42/a.jpg" and "10/4/0/x". The info window
 				// click handler and showAlertDialogForPoint split both strings on "/" by position.
-				String Title4Title2 = title4[i] + "/" + title2[i];
-				String Title5Title6 = title5[i] + "/" + title6[i]+ "/" + title7[i]+ "/" + title3[i]; 
+				String markerTitle = ids[i] + "/" + imageNames[i];
+				String markerSnippet = ratingPoints[i] + "/" + raterCounters[i]+ "/" + privacies[i]+ "/" + names[i]; 
 
-				Double lat = Double.parseDouble(title[i]);
-				Double lng = Double.parseDouble(title1[i]);
+				Double lat = Double.parseDouble(latitudes[i]);
+				Double lng = Double.parseDouble(longitudes[i]);
 				LatLng latlng = new LatLng(lat, lng);
 				ll = latlng;
 
 				// status meter: 1 heavy, 2 moderate, 3 standstill, otherwise a photo marker
-				if (title8[i].equals("1")) {
+				if (statusMeters[i].equals("1")) {
 				
 					Marker marker = mMap.addMarker(new MarkerOptions().position(latlng)
-							.title(Title4Title2)
-							.snippet(Title5Title6)
+							.title(markerTitle)
+							.snippet(markerSnippet)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.heavy)));
 					// The markers table maps a marker's id to the image URL that getInfoWindow
 					// loads for it.
 					markers.put(marker.getId(),"https://markers.example/rh/traffic/heavy.png"); 
 
-				} else if (title8[i].equals("2")) {
+				} else if (statusMeters[i].equals("2")) {
 					
 					Marker marker = mMap.addMarker(new MarkerOptions().position(latlng)
-							.title(Title4Title2)
-							.snippet(Title5Title6)
+							.title(markerTitle)
+							.snippet(markerSnippet)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.moderate)));
 					markers.put(marker.getId(),"https://markers.example/rh/traffic/moderate.png"); 
 
-				} else if (title8[i].equals("3")) {
+				} else if (statusMeters[i].equals("3")) {
 					
 					Marker marker = mMap.addMarker(new MarkerOptions().position(latlng)
-							.title(Title4Title2)
-							.snippet(Title5Title6)
+							.title(markerTitle)
+							.snippet(markerSnippet)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.standstill)));
 					markers.put(marker.getId(),"https://markers.example/rh/traffic/standstill.png"); 
 				} else {
 					Marker marker = mMap.addMarker(new MarkerOptions().position(latlng)
-							.title(Title4Title2)
-							.snippet(Title5Title6)
+							.title(markerTitle)
+							.snippet(markerSnippet)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.marker_camera)));
-					markers.put(marker.getId(),"https://markers.example/rh/uploads/" + title2[i]);
+					markers.put(marker.getId(),"https://markers.example/rh/uploads/" + imageNames[i]);
 
 				}
 
