@@ -260,8 +260,7 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 					String url = null;
 					if (marker.getId() != null && markers != null
 							&& markers.size() > 0) {
-						if (markers.get(marker.getId()) != null
-								&& markers.get(marker.getId()) != null)
+						if (markers.get(marker.getId()) != null)
 							url = markers.get(marker.getId());
 					}
 
@@ -286,9 +285,6 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 					} else {
 						image.setImageResource(R.drawable.loading);
 					}
-
-					String title = marker.getTitle();
-					TextView id = (TextView) view.findViewById(R.id.title);
 
 					return view;
 				}
