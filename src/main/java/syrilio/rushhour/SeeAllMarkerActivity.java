@@ -491,7 +491,6 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 			ImageView img = (ImageView) messageView.findViewById(R.id.imageView2);
 			ratingBar = (RatingBar) messageView.findViewById(R.id.ratingBar1);
 
-			String someThing = rate;
 			// These fields are read on the background thread. They are the values
 			// showAlertDialogForPoint stored for the marker whose dialog was confirmed.
 			String febuID = receivedfbIDfrmMarker;
@@ -499,7 +498,7 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 
 			// Building Parameters
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("rateVal", someThing));
+			params.add(new BasicNameValuePair("rateVal", rate));
 			params.add(new BasicNameValuePair("fbid", febuID));
 			params.add(new BasicNameValuePair("imgName", imgName));
 
