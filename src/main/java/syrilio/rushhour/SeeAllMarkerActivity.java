@@ -810,7 +810,7 @@ public class SeeAllMarkerActivity extends FragmentActivity {
 	private void initImageLoader() {
 		int memoryCacheSize;
 		// ActivityManager.getMemoryClass needs API level 5. Older devices get a fixed 2 MB.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			int memClass = activityManager.getMemoryClass();
 			// getMemoryClass is in megabytes. A class of 64 gives 64 / 8 = 8 MB, or 8388608 bytes.
