@@ -36,10 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The marker jobs through the activity and JSONParser, against the marker server stand-in.
+ * Loading, showing and rating markers through the activity and JSONParser, against the marker server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarkerJobsTest {
+public class MarkersTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private MarkerServer server;
